@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.appgroup.premium.PremiumHelperBase;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.talkao.premium.dependencyInjection.PremiumTalkaoDI;
@@ -48,6 +49,12 @@ public class App extends MultiDexApplication implements PremiumTalkaoDI.Provider
 
     private ApplicationComponent applicationComponent;
 
+    private Billing billing;
+
+    public Billing getBilling() {
+        return billing;
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
@@ -66,8 +73,9 @@ public class App extends MultiDexApplication implements PremiumTalkaoDI.Provider
 
         // getInstance returns null until this line has run.
         instance = this;
+        PremiumHelperBase.init(this);
 
-        Billing billing = new Billing(this, new Billing.DefaultConfiguration() {
+        billing = new Billing(this, new Billing.DefaultConfiguration() {
             @NonNull
             @Override
             public String getPublicKey() {

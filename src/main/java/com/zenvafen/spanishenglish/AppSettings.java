@@ -43,6 +43,17 @@ public class AppSettings implements AppConfigManager {
     private static final String SHOW_RATE = "show_rate";
     private static final String RATE_COUNT = "rate_count";
 
+    // Set by the older purchase screens after a purchase; it lasts for this process only.
+    private static boolean isSubscribed = false;
+
+    public static boolean isSubscribed() {
+        return isSubscribed;
+    }
+
+    public static void setIsSubscribed(boolean subscribed) {
+        isSubscribed = subscribed;
+    }
+
     public AppSettings(Context appContext) {
         settings = appContext.getSharedPreferences(APP_SETTINGS_KEY, Context.MODE_PRIVATE);
         fontSizeSmallString = appContext.getString(R.string.font_size_small);
@@ -216,6 +227,10 @@ public class AppSettings implements AppConfigManager {
         return settings.getBoolean(SHOW_RATE, true);
     }
 
+    public void setShowRate(boolean showRate) {
+        settings.edit().putBoolean(SHOW_RATE, showRate).apply();
+    }
+
     @Override
     public Map<String, String> getApisKeys() {
         // Returns an empty map when no config or keys are set; individual values may be null.
@@ -224,6 +239,7 @@ public class AppSettings implements AppConfigManager {
             strings.put("google", getAppConfig().getKeys().getGoogleTranslateKey());
             strings.put("microsoft", getAppConfig().getKeys().getMicrosoftTranslateKey());
             strings.put("microsoft_speech", getAppConfig().getKeys().getMicrosoftSpeechKey());
+            strings.put("talkao", getAppConfig().getKeys().getTalkaoApiClientKey());
         }
         return strings;
     }

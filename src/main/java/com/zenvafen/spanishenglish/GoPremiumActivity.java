@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -257,7 +257,7 @@ public class GoPremiumActivity extends AppCompatActivity implements FragmentGoPr
             NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
             currencyFormat.setCurrency(currency);
 
-            if (productOneMonth.hasFreeTrial()) {
+            if (Utils.hasFreeTrial(productOneMonth)) {
                 // free trial
                 isFreeTrial = true;
 
@@ -269,7 +269,7 @@ public class GoPremiumActivity extends AppCompatActivity implements FragmentGoPr
             oneMonthPriceString = this.getString(R.string.per_month, currencyFormat.format(pricePerMonthForOneYear));
             saveTextString = this.getString(R.string.save, savePercentage);
         }else {
-            if (productOneMonth.hasFreeTrial()) {
+            if (Utils.hasFreeTrial(productOneMonth)) {
                 // free trial
                 isFreeTrial = true;
 

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Build;
 
 import com.zenvafen.helper.translate.ExtendedLocale;
+import com.zenvafen.helper.translate.LanguageHelper;
+
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,7 +19,7 @@ import java.util.Map;
  * Builds the language code list and the Spanish and English speech locales from string-array
  * resources, and maps language codes to flag drawables.
  */
-public class LanguageHelperImpl {
+public class LanguageHelperImpl implements LanguageHelper {
     private List<String> languagesCodes;
     private List<String> microsoftTranslatableLanguages;
     private List<String> premiumLanguages;
@@ -68,6 +71,124 @@ public class LanguageHelperImpl {
         return enExtendedLocales;
     }
 
+    @Override
+    public boolean isTTSLanguage(String languageCode) {
+        return !getSpeechToTextDefaultLanguageCode(languageCode).isEmpty();
+    }
+
+    /**
+     * The exact speech locale when the Spanish or English lists hold it, else the first one of the
+     * same language (e.g. "es-AR" gives "es-ES" when that comes first), else "".
+     */
+    @Override
+    public String getSpeechToTextDefaultLanguageCode(String languageCode) {
+        Locale wanted = createLocale(languageCode);
+        List<String> speechLanguages = new ArrayList<>(esMicrosoftSpeechLanguages);
+        speechLanguages.addAll(enMicrosoftSpeechLanguages);
+        String sameLanguage = "";
+        for (String code : speechLanguages) {
+            Locale speechLocale = createLocale(code);
+            if (speechLocale.equals(wanted)) {
+                return code;
+            }
+            if (sameLanguage.isEmpty() && speechLocale.getLanguage().equals(wanted.getLanguage())) {
+                sameLanguage = code;
+            }
+        }
+        return sameLanguage;
+    }
+
+    @Override
+    public String getIndonesianIn() {
+        return "in";
+    }
+
+    @Override
+    public String getIndonesianId() {
+        return "id";
+    }
+
+    @Override
+    public List<ExtendedLocale> getAllLocales() {
+        return locales;
+    }
+
+    /**
+     * The automatic locale first, then every translatable one.
+     */
+    @Override
+    public List<ExtendedLocale> getFromLocales() {
+        List<ExtendedLocale> fromLocales = new ArrayList<>();
+        fromLocales.add(getAutoExtendedLocale());
+        fromLocales.addAll(locales);
+        return fromLocales;
+    }
+
+    @Override
+    public List<ExtendedLocale> getToLocales() {
+        return new ArrayList<>(locales);
+    }
+
+    @Override
+    public ExtendedLocale getFirstDefaultLanguage() {
+        return findLocale("en");
+    }
+
+    @Override
+    public ExtendedLocale getSecondDefaultLanguage() {
+        return findLocale("es");
+    }
+
+    private ExtendedLocale findLocale(String language) {
+        for (ExtendedLocale locale : locales) {
+            if (locale.getLocale().getLanguage().equals(language)) {
+                return locale;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Looks in the translatable locales first, then in the Spanish and English speech locales.
+     */
+    @Override
+    public ExtendedLocale getLocalizedExtendedLocale(String countryCode) {
+        List<ExtendedLocale> all = new ArrayList<>(locales);
+        all.addAll(esExtendedLocales);
+        all.addAll(enExtendedLocales);
+        for (ExtendedLocale locale : all) {
+            if (locale.getLocale().getCountry().equalsIgnoreCase(countryCode)) {
+                return locale;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Observable<List<ExtendedLocale>> searchLocalesObservable(String text, boolean includeAuto) {
+        return Observable.fromCallable(() -> {
+            List<ExtendedLocale> found = new ArrayList<>();
+            if (includeAuto) {
+                found.add(getAutoExtendedLocale());
+            }
+            for (ExtendedLocale locale : locales) {
+                if (locale.getDisplayLanguage().toLowerCase().contains(text.toLowerCase())) {
+                    found.add(locale);
+                }
+            }
+            return found;
+        });
+    }
+
+    @Override
+    public ExtendedLocale getAutoExtendedLocale() {
+        ExtendedLocale autoLocale = new ExtendedLocale();
+        autoLocale.setAuto(true);
+        autoLocale.setLocale(new Locale(""));
+        autoLocale.setDisplayLanguage("Auto");
+        return autoLocale;
+    }
+
     protected void initLanguages(Context context_) {
         microsoftTranslatableLanguages = new ArrayList<>(Arrays.asList(context_.getResources().getStringArray(R.array.microsoft_translatable_languages)));
         premiumLanguages = new ArrayList<>(Arrays.asList(context_.getResources().getStringArray(R.array.premium_languages)));
@@ -84,6 +205,9 @@ public class LanguageHelperImpl {
             if (!languagesCodes.contains(language)) {
                 languagesCodes.add(language);
             }
+        }
+        for (String language : languagesCodes) {
+            locales.add(createExtendedLocale(context_, language, defaultLanguages));
         }
 
         // Builds one locale per array entry, in resource order. A repeated entry yields a repeated

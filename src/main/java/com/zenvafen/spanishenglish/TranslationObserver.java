@@ -9,6 +9,8 @@ import com.zenvafen.helper.translate.Translation;
 import com.zenvafen.helper.translate.microsoft.model.speech.VoiceWithCode;
 import com.zenvafen.helper.wordsapi.WordsAPIHelper;
 import com.zenvafen.spanishenglish.Database.DatabaseManager;
+import com.zenvafen.spanishenglish.Database.FromResult;
+import com.zenvafen.spanishenglish.Database.ToResult;
 
 import io.reactivex.observers.DisposableSingleObserver;
 
@@ -35,21 +37,7 @@ class TranslationObserver extends DisposableSingleObserver<Translation> {
 
   @Override
   public void onSuccess(Translation translation) {
-    // Which spinner to hide depends on how the translation started: first mic, second mic, or
-    // typed text. Each branch shows again the control its spinner stood in for.
-    if (activity.micTranslation && !activity.mic2Activated) {
-      activity.progress_mic_1.setVisibility(View.GONE);
-      activity.micImage.setVisibility(View.VISIBLE);
-    } else if(activity.micTranslation){
-      activity.progress_mic_2.setVisibility(View.GONE);
-      activity.micImage2.setVisibility(View.VISIBLE);
-    } else {
-      activity.progress_send.setVisibility(View.GONE);
-      activity.cardSend.setVisibility(View.VISIBLE);
-    }
-
-    // Clears FLAG_NOT_TOUCHABLE so the window accepts touches again.
-    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+    restoreInputControls();
     activity.fromResult.setLanguageCode(translation.getFromLanguageCode());
     VoiceWithCode from_voice = activity.microsoftTranslatorServiceV3
         .getMicrosoftVoice(translation.getFromLanguageCode());
@@ -83,6 +71,9 @@ class TranslationObserver extends DisposableSingleObserver<Translation> {
         activity.fromResult.getText(), activity.toResult.getText());
 
 
+    // The lookups answer later, when the activity may hold the next pair: they keep this one.
+    final FromResult fromResult = activity.fromResult;
+    final ToResult toResult = activity.toResult;
     if (activity.canGetSynonym(activity.fromResult.getLanguageCode(),
         activity.fromResult.getText())) {
 
@@ -93,9 +84,9 @@ class TranslationObserver extends DisposableSingleObserver<Translation> {
           activity.fromResult.getText(), new WordsAPIHelper.GetSynonymCallback() {
             @Override public void onSuccess(List<String> synonyms) {
 
-              activity.fromResult.setSynonyms(activity.createSynonymString(synonyms));
+              fromResult.setSynonyms(activity.createSynonymString(synonyms));
 
-              DatabaseManager.getInstance().updateFromResult(activity.fromResult);
+              DatabaseManager.getInstance().updateFromResult(fromResult);
               activity.historyWithNativeAdsAdapter.notifyDataSetChanged();
             }
 
@@ -114,9 +105,9 @@ class TranslationObserver extends DisposableSingleObserver<Translation> {
           activity.toResult.getText(), new WordsAPIHelper.GetSynonymCallback() {
             @Override public void onSuccess(List<String> synonyms) {
 
-              activity.toResult.setSynonyms(activity.createSynonymString(synonyms));
+              toResult.setSynonyms(activity.createSynonymString(synonyms));
 
-              DatabaseManager.getInstance().updateToResult(activity.toResult);
+              DatabaseManager.getInstance().updateToResult(toResult);
               activity.historyWithNativeAdsAdapter.notifyDataSetChanged();
             }
 
@@ -152,9 +143,29 @@ class TranslationObserver extends DisposableSingleObserver<Translation> {
     }
   }
 
+  /**
+   * Which spinner to hide depends on how the translation started: first mic, second mic, or
+   * typed text. Each branch shows again the control its spinner stood in for.
+   */
+  private void restoreInputControls() {
+    if (activity.micTranslation && !activity.mic2Activated) {
+      activity.progress_mic_1.setVisibility(View.GONE);
+      activity.micImage.setVisibility(View.VISIBLE);
+    } else if(activity.micTranslation){
+      activity.progress_mic_2.setVisibility(View.GONE);
+      activity.micImage2.setVisibility(View.VISIBLE);
+    } else {
+      activity.progress_send.setVisibility(View.GONE);
+      activity.cardSend.setVisibility(View.VISIBLE);
+    }
+
+    // Clears FLAG_NOT_TOUCHABLE so the window accepts touches again.
+    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+  }
+
   @Override
   public void onError(Throwable e) {
-    activity.progress_send.setVisibility(View.GONE);
+    restoreInputControls();
     activity.showSomethingWentWrongDialog();
   }
 }

@@ -54,6 +54,7 @@ class TtsSpeechCallback implements TextToSpeechService.SpeechCallback {
 
   @Override
   public void onError(Throwable e) {
-    activity.showSomethingWentWrongDialog();
+    // Errors come on the speech service's threads; the dialog is shown on the main looper.
+    new Handler(Looper.getMainLooper()).post(activity::showSomethingWentWrongDialog);
   }
 }

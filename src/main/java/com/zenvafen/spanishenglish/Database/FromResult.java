@@ -15,7 +15,7 @@ public class FromResult {
     private String text;
     private Long listPosition;
     private Integer starColor;
-    private String synonyms;
+    private String synonyms = "";
     private String voice;
 
     private int flagID;

@@ -110,6 +110,12 @@ public class SettingsActivity extends AppCompatActivity implements SettingsFragm
     }
 
     @Override
+    protected void onDestroy() {
+        mCheckout.stop();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Purchase results come back as activity results, so they must be forwarded for the
@@ -314,9 +320,11 @@ public class SettingsActivity extends AppCompatActivity implements SettingsFragm
                 case POSITIVE:
                     File soundCacheFolder = getSoundCachePath();
                     // With no folder there is nothing to clear, and no confirmation is shown.
-                    if (!soundCacheFolder.exists())
+                    if (soundCacheFolder == null || !soundCacheFolder.exists())
                         return;
                     File[] files = soundCacheFolder.listFiles();
+                    if (files == null)
+                        return;
                     // Only direct children are deleted, and a non-empty subfolder fails to delete.
                     // Each result is logged, and the confirmation below appears even if some
                     // deletes failed.
@@ -376,7 +384,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsFragm
     private String getSoundFolderSize() {
         long size = 0;
         File soundCacheFolder = getSoundCachePath();
-        if (soundCacheFolder.exists()) {
+        if (soundCacheFolder != null && soundCacheFolder.exists()) {
             File[] files = soundCacheFolder.listFiles();
             if (files != null) {
                 for (File file : files) {

@@ -70,8 +70,8 @@ public class SettingsFragment extends MaterialAboutFragment<SettingsContract.Vie
      */
     private static final int REQUEST_WRITE_STORAGE_FROM_CLEAR_CACHE = 1;
     /**
-     * Static field, set by newInstance and read only by showMoreApps. It holds whichever activity
-     * was passed to the most recent newInstance call.
+     * Static field, set by newInstance and not read. It holds whichever activity was passed to the
+     * most recent newInstance call.
      */
     private static SettingsActivity activitySett;
     /**
@@ -153,6 +153,7 @@ public class SettingsFragment extends MaterialAboutFragment<SettingsContract.Vie
                     .panelPremiumReason(PremiumPanelReason.SETTINGS)
                     .build(settingsFragment, REQUEST_CODE_SHOW_PREMIUM));
         });
+        bannerManageSuscription.setOnClickListener(view -> openSubscriptions());
         frameLayoutContent.addView(mainScrollView);
         imageButtonFacebook.setOnClickListener(v -> openExternalUrl(URL_FACEBOOK));
         imageButtonInstagram.setOnClickListener(v -> openExternalUrl(URL_INSTAGRAM));
@@ -402,8 +403,7 @@ public class SettingsFragment extends MaterialAboutFragment<SettingsContract.Vie
 
     @Override
     public void showMoreApps() {
-        // Uses the activity saved by newInstance rather than getActivity().
-        Helper.launchTalkaoPlayStore(SettingsFragment.activitySett);
+        Helper.launchTalkaoPlayStore(getActivity());
     }
 
     @Override

@@ -1,0 +1,6 @@
+package com.zenvafen.spanishenglish.Interface;
+
+public interface SomethingWentWrongCallback {
+
+    void showSomethingWentWrongDialog();
+}

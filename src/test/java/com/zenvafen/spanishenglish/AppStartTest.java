@@ -1,0 +1,114 @@
+package com.zenvafen.spanishenglish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.zenvafen.helper.Await;
+import com.zenvafen.policy.PolicyActivity;
+import com.zenvafen.spanishenglish.Database.DatabaseManager;
+
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The app as a user starts it: splash, the policy on a first run, the main screen, a translation.
+ * The services' hosts lead to 127.0.0.3 (src/test/resources/hosts), where this test answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private static MockWebServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String host = request.getHeader("Host");
+                if (host.startsWith("config.example")) {
+                    return new MockResponse().setBody("{\"keys\": {\"microsoftTranslateKey\": \"k\", \"wordsApiKey\": \"w\"}}");
+                } else if (host.startsWith("policy.example")) {
+                    return new MockResponse().setBody("{\"number\": 1}");
+                } else if (host.startsWith("translator.example") && request.getBody().readUtf8().contains("hello friend")) {
+                    return new MockResponse().setBody("[{\"translations\": [{\"text\": \"hola amigo\", \"to\": \"es\"}]}]");
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        server.start(InetAddress.getByName("127.0.0.3"), 80);
+    }
+
+    @AfterClass
+    public static void stopServer() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void splashLeadsThroughThePolicyToTheMainScreenWhichTranslates() throws Exception {
+        List<Activity> shown = new ArrayList<>();
+        MainActivity main = startApp(shown::add);
+        assertTrue(shown.get(1) instanceof PolicyActivity);
+        assertEquals(0, DatabaseManager.getInstance().getAllResult().size());
+
+        main.enterText.setText("hello friend");
+        main.cardSend.performClick();
+        Await.until(() -> main.historyWithNativeAdsAdapter.getItemCount() > 0);
+
+        main.translationListView.measure(0, 0);
+        main.translationListView.layout(0, 0, 1000, 2000);
+        TextView top = main.translationListView.getChildAt(0).findViewById(R.id.to_text);
+        assertEquals("hola amigo", top.getText().toString());
+        assertEquals("hola amigo", DatabaseManager.getInstance().getAllResult().get(0)
+                .getTranslationResultByOrder(0).getText());
+    }
+
+    /**
+     * Runs the launcher activity until the main screen is up, agreeing to the policy on the way;
+     * each screen shown is handed to screen.
+     */
+    static MainActivity startApp(Consumer<Activity> screen) throws InterruptedException {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), LoadingActivity.class);
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, launcher).setup();
+        screen.accept(loading.get());
+        Intent[] next = new Intent[1];
+        Await.until(() -> (next[0] = shadowOf(loading.get()).peekNextStartedActivity()) != null);
+        assertNotNull("the splash started nothing", next[0]);
+
+        if (PolicyActivity.class.getName().equals(next[0].getComponent().getClassName())) {
+            Intent policyIntent = shadowOf(loading.get()).getNextStartedActivity();
+            ActivityController<PolicyActivity> policy = Robolectric.buildActivity(PolicyActivity.class, policyIntent).setup();
+            screen.accept(policy.get());
+            policy.get().findViewById(R.id.agree_button).performClick();
+            Await.until(() -> policy.get().isFinishing());
+            shadowOf(loading.get()).receiveResult(policyIntent, PolicyActivity.RESULT_AGREE, null);
+        }
+        Intent mainIntent = shadowOf(loading.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), mainIntent.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().get();
+        screen.accept(main);
+        return main;
+    }
+}
