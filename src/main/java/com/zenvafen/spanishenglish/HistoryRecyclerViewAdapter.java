@@ -258,6 +258,7 @@ public class HistoryRecyclerViewAdapter
             });
 
             holder.fromStop.setOnClickListener((View v) -> {
+                speaker.stop();
                 holder.fromResult.setPlayingSound(false);
                 holder.showFromSpeak();
             });
@@ -319,6 +320,7 @@ public class HistoryRecyclerViewAdapter
             });
 
             holder.toStop.setOnClickListener((View v) -> {
+                speaker.stop();
                 holder.toResult.setPlayingSound(false);
                 holder.showToSpeak();
             });
@@ -343,24 +345,28 @@ public class HistoryRecyclerViewAdapter
         }
 
         final void showFromSpeak() {
+            fromResult.setPlayingSound(false);
             fromSpeak.setVisibility(View.VISIBLE);
             fromStop.setVisibility(View.INVISIBLE);
             fromProgress.setVisibility(View.INVISIBLE);
         }
 
         final void showToSpeak() {
+            toResult.setPlayingSound(false);
             toSpeak.setVisibility(View.VISIBLE);
             toStop.setVisibility(View.INVISIBLE);
             toProgress.setVisibility(View.INVISIBLE);
         }
 
         final void showFromStop() {
+            fromResult.setPlayingSound(true);
             fromStop.setVisibility(View.VISIBLE);
             fromProgress.setVisibility(View.INVISIBLE);
             fromSpeak.setVisibility(View.INVISIBLE);
         }
 
         final void showToStop() {
+            toResult.setPlayingSound(true);
             toStop.setVisibility(View.VISIBLE);
             toProgress.setVisibility(View.INVISIBLE);
             toSpeak.setVisibility(View.INVISIBLE);

@@ -570,24 +570,28 @@ public class HistoryWithNativeAdsAdapter extends RecyclerView.Adapter implements
          * others are INVISIBLE rather than GONE, so the layout does not shift.
          */
         final void showFromSpeak() {
+            fromResult.setPlayingSound(false);
             fromSpeak.setVisibility(View.VISIBLE);
             fromStop.setVisibility(View.INVISIBLE);
             fromProgress.setVisibility(View.INVISIBLE);
         }
 
         final void showToSpeak() {
+            toResult.setPlayingSound(false);
             toSpeak.setVisibility(View.VISIBLE);
             toStop.setVisibility(View.INVISIBLE);
             toProgress.setVisibility(View.INVISIBLE);
         }
 
         final void showFromStop() {
+            fromResult.setPlayingSound(true);
             fromStop.setVisibility(View.VISIBLE);
             fromProgress.setVisibility(View.INVISIBLE);
             fromSpeak.setVisibility(View.INVISIBLE);
         }
 
         final void showToStop() {
+            toResult.setPlayingSound(true);
             toStop.setVisibility(View.VISIBLE);
             toProgress.setVisibility(View.INVISIBLE);
             toSpeak.setVisibility(View.INVISIBLE);

@@ -102,9 +102,8 @@ public class SearchActivity extends AppCompatActivity implements ShareTranslatio
     RelativeLayout bannerParent;
 
     /**
-     * Static, so the keyword outlives this activity and is re-run by onCreate on the next open. It
-     * is only assigned for a non-empty query, so clearing the field leaves the previous keyword in
-     * place.
+     * Static, so the keyword outlives this activity and is put back in the field by onCreate on
+     * the next open. Clearing the field clears it too.
      */
     private static String CURRENT_SEARCH_KEYWORD = "";
 
@@ -190,9 +189,9 @@ public class SearchActivity extends AppCompatActivity implements ShareTranslatio
         // Clearing the text fires the watcher, which switches back to the full history.
         clearEnteredSearchImage.setOnClickListener(v -> enterSearchHistory.setText(""));
 
-        // Restores the last non-empty search, or the full history if none was made in this
-        // process.
-        searchHistory(CURRENT_SEARCH_KEYWORD);
+        // Restores the last search in the field (the watcher runs it), or the full history if none
+        // was made in this process.
+        enterSearchHistory.setText(CURRENT_SEARCH_KEYWORD);
     }
 
     private void initAds() {
@@ -314,11 +313,11 @@ public class SearchActivity extends AppCompatActivity implements ShareTranslatio
      * rebuilds the full history list from the database. Runs on every keystroke.
      */
     private void searchHistory(String entered) {
+        CURRENT_SEARCH_KEYWORD = entered;
         if (entered != null && !entered.isEmpty()) {
             resultRecyclerView.setVisibility(View.GONE);
             searchResultRecyclerView.setVisibility(View.VISIBLE);
 
-            CURRENT_SEARCH_KEYWORD = entered;
             HistoryRecyclerViewAdapter adapter = new HistoryRecyclerViewAdapter(DatabaseManager.getInstance()
                     .getTranslationByKeyword(entered), this, this);
             adapter.setHistoryListener(this);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zenvafen.helper.Await;
@@ -15,6 +18,7 @@ import com.zenvafen.spanishenglish.Database.DatabaseManager;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -84,14 +89,52 @@ public class AppStartTest {
                 .getTranslationResultByOrder(0).getText());
     }
 
+    @Test
+    public void textSharedByAnotherAppIsTranslated() throws Exception {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "hello friend");
+        MainActivity main = startApp(send, activity -> { });
+        Await.until(() -> main.historyWithNativeAdsAdapter.getItemCount() > 0);
+        assertEquals("hola amigo", main.toResult.getText());
+    }
+
+    @Test
+    public void whatTheFirstMicHearsIsTranslated() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.micImage.performClick();
+        Intent asked = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
+        assertEquals("en-US", asked.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
+
+        ArrayList<String> heard = new ArrayList<>(Arrays.asList("hello friend", "yellow friend"));
+        shadowOf(main).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+        Await.until(() -> main.historyWithNativeAdsAdapter.getItemCount() > 0);
+        assertEquals("hola amigo", main.toResult.getText());
+        assertEquals(View.VISIBLE, main.micImage.getVisibility());
+        assertEquals(View.GONE, main.progress_mic_1.getVisibility());
+    }
+
+    @Test
+    public void aFailedTranslationGivesTheScreenBack() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.enterText.setText("no such words");
+        main.cardSend.performClick();
+        Await.until(() -> main.getSupportFragmentManager().getFragments().size() > 0);
+        assertEquals(View.VISIBLE, main.cardSend.getVisibility());
+        assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+        assertEquals(0, main.historyWithNativeAdsAdapter.getItemCount());
+    }
+
     /**
      * Runs the launcher activity until the main screen is up, agreeing to the policy on the way;
      * each screen shown is handed to screen.
      */
     static MainActivity startApp(Consumer<Activity> screen) throws InterruptedException {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), LoadingActivity.class);
-        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, launcher).setup();
+        return startApp(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), screen);
+    }
+
+    static MainActivity startApp(Intent launch, Consumer<Activity> screen) throws InterruptedException {
+        launch.setClass(RuntimeEnvironment.getApplication(), LoadingActivity.class);
+        ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class, launch).setup();
         screen.accept(loading.get());
         Intent[] next = new Intent[1];
         Await.until(() -> (next[0] = shadowOf(loading.get()).peekNextStartedActivity()) != null);
