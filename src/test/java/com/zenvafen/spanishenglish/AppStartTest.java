@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The app as a user starts it: splash, the policy on a first run, the main screen, a translation.
@@ -56,6 +57,8 @@ public class AppStartTest {
                     return new MockResponse().setBody("{\"keys\": {\"microsoftTranslateKey\": \"k\", \"wordsApiKey\": \"w\"}}");
                 } else if (host.startsWith("policy.example")) {
                     return new MockResponse().setBody("{\"number\": 1}");
+                } else if (host.startsWith("speech.example")) {
+                    return new MockResponse().setBody("mp3 of " + request.getBody().readUtf8());
                 } else if (host.startsWith("translator.example") && request.getBody().readUtf8().contains("hello friend")) {
                     return new MockResponse().setBody("[{\"translations\": [{\"text\": \"hola amigo\", \"to\": \"es\"}]}]");
                 }
@@ -122,6 +125,18 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, main.cardSend.getVisibility());
         assertEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         assertEquals(0, main.historyWithNativeAdsAdapter.getItemCount());
+    }
+
+    @Test
+    public void withAutoSpeakTheTranslationIsSpoken() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.appSettings.setEnableAutoSpeakAfterTextTranslation(true);
+        main.enterText.setText("hello friend");
+        main.cardSend.performClick();
+        Await.until(() -> main.speaker.isPlaying());
+        assertTrue(main.speaker.isPlaying());
+        assertTrue(main.haveToShowRateDialog);
     }
 
     /**
