@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.talkao.premium.view.freeAndOtherPlans.ActivityConversationPanel;
 import com.zenvafen.helper.Await;
 import com.zenvafen.policy.PolicyActivity;
 import com.zenvafen.spanishenglish.Database.DatabaseManager;
@@ -137,6 +138,24 @@ public class AppStartTest {
         Await.until(() -> main.speaker.isPlaying());
         assertTrue(main.speaker.isPlaying());
         assertTrue(main.haveToShowRateDialog);
+    }
+
+    @Test
+    public void freeUsersAreOfferedPremiumAndABuyerIsThankedAndSeesNoMoreAds() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertEquals(View.VISIBLE, main.goPremiumCardView.getVisibility());
+        main.goPremiumLayout.performClick();
+        assertEquals(ActivityConversationPanel.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // Only a test may make a user premium without a purchase.
+        main.premiumHelper.setUserPremium(true);
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, main.layoutThanks.getVisibility());
+        assertEquals(View.GONE, main.bannerParent.getVisibility());
+        assertEquals(View.GONE, main.nativeAdsParent.getVisibility());
+        assertEquals(View.GONE, main.goPremiumCardView.getVisibility());
     }
 
     /**
