@@ -14,6 +14,13 @@ import com.talkao.premium.dependencyInjection.PremiumTalkaoDI;
 import com.zenvafen.analytics.AnalyticsHelper;
 import com.zenvafen.helper.AppLaunchCount;
 import com.zenvafen.helper.AppRating;
+import com.zenvafen.helper.languageselection.LanguageSelectionInjector;
+import com.zenvafen.helper.languageselection.presenter.LanguageSelectionPresenter;
+import com.zenvafen.helper.languageselection.view.LanguageSelectionActivity;
+import com.zenvafen.helper.location.RegionRepository;
+import com.zenvafen.helper.translate.LanguageHelper;
+import com.zenvafen.helper.translate.LanguageHistory;
+import com.zenvafen.helper.voiceprovider.VoiceLanguageProviderImpl;
 import com.zenvafen.policy.repository.PolicyRepository;
 import com.zenvafen.policy.repository.PolicyRepositoryImpl;
 import com.zenvafen.spanishenglish.Database.DatabaseManager;
@@ -38,7 +45,7 @@ import timber.log.Timber;
  * Application singleton that wires logging, RxJava error handling, billing, dependency injection
  * and app-wide helpers, and supplies the premium module's dependencies.
  */
-public class App extends MultiDexApplication implements PremiumTalkaoDI.Provider {
+public class App extends MultiDexApplication implements PremiumTalkaoDI.Provider, LanguageSelectionInjector {
     private PolicyRepository policyRepository;
 
     private static App instance;
@@ -127,6 +134,29 @@ public class App extends MultiDexApplication implements PremiumTalkaoDI.Provider
     @Override
     public PremiumTalkaoDI getPremiumTalkaoDI() {
         return applicationComponent.getPremiumTalkaoDI();
+    }
+
+    /**
+     * A presenter for each language picker, over the shared language list, settings and premium
+     * state; the picker's recent languages and chosen pair are stored by LanguageHistory.
+     */
+    @Override
+    public LanguageSelectionPresenter getLanguageSelectionPresenter() {
+        LanguageHelper languageHelper = applicationComponent.getLanguageHelper();
+        return new LanguageSelectionPresenter(languageHelper,
+                new LanguageHistory(this, languageHelper),
+                new VoiceLanguageProviderImpl(languageHelper),
+                applicationComponent.getAppSettings(),
+                applicationComponent.getPremiumHelper(),
+                applicationComponent.getConversationPanelLauncher().newBuilder(),
+                new RegionRepository(this));
+    }
+
+    /**
+     * The picker's activity has no injected members; its fragment asks for the presenter above.
+     */
+    @Override
+    public void inject(LanguageSelectionActivity activity) {
     }
 
     private void configureTimber() {

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.zenvafen.helper.apiKeys.NaverCredentials;
 import com.zenvafen.helper.apiKeys.RemoteServicesKeys;
 import com.zenvafen.helper.config.AppConfigManager;
+import com.zenvafen.helper.languageselection.LanguageSelectionSettings;
 import com.zenvafen.spanishenglish.config.AppConfig;
 import com.zenvafen.spanishenglish.config.Keys;
 
@@ -19,7 +20,7 @@ import timber.log.Timber;
  * SharedPreferences-backed user settings, plus the remote AppConfig and the API keys derived from
  * it.
  */
-public class AppSettings implements AppConfigManager {
+public class AppSettings implements AppConfigManager, LanguageSelectionSettings {
 
     private static final int FONT_SIZE_SMALL_INDEX = 0;
     private static final int FONT_SIZE_NORMAL_INDEX = 1;
@@ -42,6 +43,7 @@ public class AppSettings implements AppConfigManager {
 
     private static final String SHOW_RATE = "show_rate";
     private static final String RATE_COUNT = "rate_count";
+    private static final String LANGUAGE_SELECTOR_COMEBACK_TOOLTIP = "LANGUAGE_SELECTOR_COMEBACK_TOOLTIP";
 
     // Set by the older purchase screens after a purchase; it lasts for this process only.
     private static boolean isSubscribed = false;
@@ -229,6 +231,21 @@ public class AppSettings implements AppConfigManager {
 
     public void setShowRate(boolean showRate) {
         settings.edit().putBoolean(SHOW_RATE, showRate).apply();
+    }
+
+    @Override
+    public int getLanguageSelectorComebackTooltip() {
+        return settings.getInt(LANGUAGE_SELECTOR_COMEBACK_TOOLTIP, 0);
+    }
+
+    @Override
+    public void disableBackButtonTooltip() {
+        settings.edit().putInt(LANGUAGE_SELECTOR_COMEBACK_TOOLTIP, -1).apply();
+    }
+
+    @Override
+    public void incLanguageSelectorComebackTooltip() {
+        settings.edit().putInt(LANGUAGE_SELECTOR_COMEBACK_TOOLTIP, getLanguageSelectorComebackTooltip() + 1).apply();
     }
 
     @Override

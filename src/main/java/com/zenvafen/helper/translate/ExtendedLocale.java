@@ -65,6 +65,10 @@ public class ExtendedLocale {
         this.flagId = flagId;
     }
 
+    public boolean isSupportVoiceToVoice() {
+        return supportVoiceToVoice;
+    }
+
     public void setSupportVoiceToVoice(boolean supportVoiceToVoice) {
         this.supportVoiceToVoice = supportVoiceToVoice;
     }

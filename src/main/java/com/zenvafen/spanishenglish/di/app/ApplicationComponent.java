@@ -2,12 +2,15 @@ package com.zenvafen.spanishenglish.di.app;
 
 import android.content.Context;
 
+import com.appgroup.premium.PremiumHelper;
 import com.talkao.premium.dependencyInjection.PremiumTalkaoDI;
 import com.talkao.premium.view.freeAndOtherPlans.ActivityConversationPanel;
+import com.talkao.premium.view.freeAndOtherPlans.ConversationPanelLauncher;
 import com.talkao.premium.view.limitedOffer.ActivityLimitedOffer;
 import com.zenvafen.helper.speaker.Speaker;
 import com.zenvafen.helper.translate.LanguageHelper;
 import com.zenvafen.helper.translate.microsoft.MicrosoftTranslatorServiceV3;
+import com.zenvafen.spanishenglish.AppSettings;
 import com.zenvafen.spanishenglish.HistoryRecyclerViewAdapter;
 import com.zenvafen.spanishenglish.HistoryWithNativeAdsAdapter;
 import com.zenvafen.spanishenglish.LoadingActivity;
@@ -53,4 +56,10 @@ public interface ApplicationComponent {
     Speaker getSpeaker();
 
     PremiumTalkaoDI getPremiumTalkaoDI();
+
+    AppSettings getAppSettings();
+
+    PremiumHelper getPremiumHelper();
+
+    ConversationPanelLauncher getConversationPanelLauncher();
 }

@@ -256,6 +256,21 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     return providePremiumTalkaoDIProvider.get();
   }
 
+  @Override
+  public AppSettings getAppSettings() {
+    return provideAppSettingProvider.get();
+  }
+
+  @Override
+  public PremiumHelper getPremiumHelper() {
+    return providesPremiumHelperProvider.get();
+  }
+
+  @Override
+  public ConversationPanelLauncher getConversationPanelLauncher() {
+    return provideConverstionPanelLauncherBuilderProvider.get();
+  }
+
   /**
    * The return value exists only for chaining. The inject(...) overrides ignore it.
    */
