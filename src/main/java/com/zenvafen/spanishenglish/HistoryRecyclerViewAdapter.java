@@ -173,8 +173,6 @@ public class HistoryRecyclerViewAdapter
                 return true;
             });
 
-            initTTS();
-
             mView.setOnClickListener(view -> holder.expandText());
 
             LanguageHelperImpl helper = LanguageHelperImpl.getInstance();
@@ -397,15 +395,6 @@ public class HistoryRecyclerViewAdapter
                 toText.setMaxLines(1);
             }
             expandText = !expandText;
-        }
-
-        /**
-         * Runs on every bind. The completion callback ignores its result.
-         */
-        private void initTTS() {
-            textToSpeechService.init(mActivity, aBoolean -> {
-                // Nothing to do
-            });
         }
 
         final void showSomethingWentWrongDialog() {

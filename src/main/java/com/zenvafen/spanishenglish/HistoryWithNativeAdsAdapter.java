@@ -252,14 +252,6 @@ public class HistoryWithNativeAdsAdapter extends RecyclerView.Adapter implements
         }
 
         /**
-         * Runs on every bind, and the readiness result is ignored.
-         */
-        private void initTTS(){
-
-            textToSpeechService.init(mActivity, ready -> { });
-        }
-
-        /**
          * API 24+ uses the compact mode flag; older versions only have the one-argument overload.
          */
         private CharSequence fromHtml(String text) {
@@ -283,8 +275,6 @@ public class HistoryWithNativeAdsAdapter extends RecyclerView.Adapter implements
                 historyListener.onDeleteHistory(holder.fromResult);
                 return true;
             });
-
-            initTTS();
 
             mView.setOnClickListener(v -> {
                 holder.expandText();

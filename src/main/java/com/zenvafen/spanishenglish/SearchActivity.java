@@ -147,6 +147,8 @@ public class SearchActivity extends AppCompatActivity implements ShareTranslatio
 
         // Injection must come before initAds, which reads the injected premiumHelper.
         App.getInstance().getApplicationComponent().inject(this);
+        // Released in onDestroy; the history rows speak through it.
+        textToSpeechService.init(this, ready -> { });
 
         initAds();
 
