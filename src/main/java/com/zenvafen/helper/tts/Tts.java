@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import timber.log.Timber;
 
@@ -28,6 +30,10 @@ public class Tts {
     private List<TextToSpeech> ttsList = new ArrayList<>();
     private volatile int totalEngines = -1;
     private volatile int loadedEngines = 0;
+    private boolean shutdown;
+    // Each synthesis is known by its utterance id, the output file's path, so that requests on
+    // one engine do not take each other's callbacks.
+    private final Map<String, TtsSpeechCallback> pendingCallbacks = new ConcurrentHashMap<>();
 
     Tts(Context context, OnInitListener listener) {
         this.context = context;
@@ -40,8 +46,15 @@ public class Tts {
             public void onInit(int status) {
                 // The counters and the list are shared by the callbacks of all engines.
                 synchronized (Tts.this) {
+                    // An engine that answers after shutdown is closed, and nothing is reported.
+                    if (shutdown) {
+                        if (tts != null) {
+                            tts.shutdown();
+                        }
+                        return;
+                    }
                     // Only engines that loaded are kept. Failed ones still count toward
-                    // loadedEngines.
+                    // loadedEngines, and are closed once the engine list is read.
                     if (status == TextToSpeech.SUCCESS && tts != null) {
                         ttsList.add(tts);
                     }
@@ -64,6 +77,9 @@ public class Tts {
                             // returns. In that case only this one engine is counted.
                             totalEngines = 1;
                         }
+                    }
+                    if (status != TextToSpeech.SUCCESS && tts != null) {
+                        tts.shutdown();
                     }
                     loadedEngines++;
                     if (loadedEngines == totalEngines) {
@@ -99,13 +115,13 @@ public class Tts {
                     int result = tts.isLanguageAvailable(locale);
                     if (result != TextToSpeech.LANG_MISSING_DATA &&
                             result != TextToSpeech.LANG_NOT_SUPPORTED) {
-                        // The text is stripped of HTML and used both as what is spoken and as the
-                        // utterance id.
-                        utteranceId = Html.fromHtml(text).toString();
-                        text = utteranceId;
+                        // The text is stripped of HTML before it is spoken.
+                        utteranceId = file.getAbsolutePath();
+                        text = Html.fromHtml(text).toString();
                         tts.setLanguage(locale);
                         HashMap<String, String> map = new HashMap<>();
                         map.put("utteranceId", utteranceId);
+                        pendingCallbacks.put(utteranceId, speechCallback);
                         tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                             @Override
                             public void onStart(String utteranceId) {
@@ -115,22 +131,25 @@ public class Tts {
                             @Override
                             public void onDone(String utteranceId) {
                                 // The WAV output is converted to MP3 before the caller is
-                                // notified.
-                                FilesUtil.convertWavToMp3(file, speechCallback::onSuccess, speechCallback::onError);
-                                tts.stop();
+                                // notified. The engine is stopped only when no other
+                                // synthesis waits on it.
+                                TtsSpeechCallback callback = pendingCallbacks.remove(utteranceId);
+                                FilesUtil.convertWavToMp3(new File(utteranceId), callback::onSuccess, callback::onError);
+                                if (pendingCallbacks.isEmpty()) tts.stop();
                             }
 
                             @Override
                             public void onError(String utteranceId) {
                                 Log.d("save sound: "," error");
-                                if (file.delete()) {
+                                if (new File(utteranceId).delete()) {
                                     Log.i(TAG, "Se elimino el fichero temporal");
                                 }
-                                tts.stop();
-                                speechCallback.onError(new Exception(utteranceId));
+                                TtsSpeechCallback callback = pendingCallbacks.remove(utteranceId);
+                                if (pendingCallbacks.isEmpty()) tts.stop();
+                                callback.onError(new Exception(utteranceId));
                             }
                         });
-                        tts.synthesizeToFile(utteranceId, map, file.getAbsolutePath());
+                        tts.synthesizeToFile(text, map, file.getAbsolutePath());
                         textToSpeechAvailable = true;
                         break;
                     }
@@ -144,7 +163,8 @@ public class Tts {
         } else speechCallback.onError(new Exception("No coinciden el los engines"));
     }
 
-    void shutdown() {
+    synchronized void shutdown() {
+        shutdown = true;
         for (TextToSpeech textToSpeech : ttsList) {
             // Each engine is closed separately so that one failure does not stop the rest.
             try {
