@@ -46,7 +46,7 @@ public class PolicyActivity extends AppCompatActivity {
 
     public static final int
             REQUEST_POLICY_CODE = 999,
-            RESULT_AGREE = 0,
+            RESULT_AGREE = RESULT_OK,
             RESULT_DISAGREE = 1;
 
     /**

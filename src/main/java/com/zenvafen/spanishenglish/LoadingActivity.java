@@ -103,7 +103,7 @@ public class LoadingActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is forwarded to Checkout before this activity handles it itself.
         mCheckout.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 999 && resultCode == Activity.RESULT_CANCELED) {
+        if (requestCode == 999 && resultCode == PolicyActivity.RESULT_AGREE) {
             startMainActivity();
         }
     }

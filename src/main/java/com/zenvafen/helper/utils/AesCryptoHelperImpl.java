@@ -110,12 +110,12 @@ public class AesCryptoHelperImpl implements AesCryptoHelper {
         String signature = split[2];
 
         Log.d("decryptJWT", "~~~~~~~~~ JWT Header ~~~~~~~");
-        String header = new String(Base64.decode(encodedHeader,Base64.DEFAULT));
+        String header = new String(Base64.decode(encodedHeader,Base64.URL_SAFE));
         Log.d("decryptJWT","JWT Header : " + header);
 
         Log.d("decryptJWT", "~~~~~~~~~ JWT Body ~~~~~~~");
 
-        byte[] decode = Base64.decode(encodedBody,Base64.DEFAULT);
+        byte[] decode = Base64.decode(encodedBody,Base64.URL_SAFE);
 
         String body = new String(decode);
 

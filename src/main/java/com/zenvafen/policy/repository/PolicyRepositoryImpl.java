@@ -192,7 +192,7 @@ public class PolicyRepositoryImpl implements PolicyRepository {
             }
         }
         catch (Exception e) {
-            e.getMessage();
+            throw new RuntimeException(e);
         }
         finally {
             try {

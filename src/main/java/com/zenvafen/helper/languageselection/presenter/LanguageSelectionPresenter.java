@@ -488,7 +488,7 @@ public class LanguageSelectionPresenter extends MvpBasePresenter<LanguageSelecti
 
         if (inSearchMode) {
             inSearchMode = false;
-            Observable.just(toExtendedLocales)
+            Observable.just(currentLanguageIndex == 0 ? fromExtendedLocales : toExtendedLocales)
                     .subscribe(
                             toExtendedLocales ->
                                     ifViewAttached(view -> {

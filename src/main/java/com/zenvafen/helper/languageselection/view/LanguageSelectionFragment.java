@@ -136,7 +136,7 @@ public class LanguageSelectionFragment extends MvpFragment<LanguageSelectionView
         super.onActivityCreated(savedInstanceState);
         // getArguments() is non-null here because onCreateView already rejected missing arguments.
         // Observable.just emits synchronously, so presenter.start runs before the visibility lines
-        // below. A failure in start is only logged.
+        // below. A failure in start is only logged, with its cause.
         Observable.just(getArguments())
                 .subscribe(arguments -> {
 
@@ -145,7 +145,7 @@ public class LanguageSelectionFragment extends MvpFragment<LanguageSelectionView
                             .subscribe((params) -> {
                                         presenter.start(params.first, params.second);
                                     }, (error) -> {
-                                Timber.v("PAIR");
+                                Timber.e(error, "PAIR");
                             }
 
                             );

@@ -32,16 +32,20 @@ public class NaverTranslateService {
     }
 
     public void translate(String srcLang, String tarLang, String text, final NaverTranslateServiceListener listener) {
-        // Codes are normalised before sending: "_" becomes "-", a bare "zh" becomes "zh-CN", and
-        // any other regional code keeps only its first part, e.g. "pt_BR" -> "pt" and "zh_TW" ->
-        // "zh".
+        // Codes are normalised before sending: "_" becomes "-", a bare "zh" becomes "zh-CN", a
+        // regional Chinese code keeps its region ("zh_TW" -> "zh-TW"), and any other regional code
+        // keeps only its first part, e.g. "pt_BR" -> "pt".
         if (srcLang.replace("_", "-").equals("zh")) {
             srcLang = "zh-CN";
+        } else if (srcLang.startsWith("zh")) {
+            srcLang = srcLang.replace("_", "-");
         } else if(srcLang.replace("_", "-").contains("-")) {
             srcLang = srcLang.replace("_", "-").split("-")[0];
         }
         if (tarLang.replace("_", "-").equals("zh")) {
             tarLang = "zh-CN";
+        } else if (tarLang.startsWith("zh")) {
+            tarLang = tarLang.replace("_", "-");
         } else if (tarLang.replace("_", "-").contains("-")) {
             tarLang = tarLang.replace("_", "-").split("-")[0];
         }
