@@ -99,9 +99,9 @@ public class DB {
 		cv = new ContentValues();
 		cv.put(languageField, result.language);
 		cv.put(textField, result.text);
-		// A new entry's position equals the current count. With entries at 0..2, it gets 3 and
-		// sorts first under the descending order.
-		cv.put(listPositionField, resultList.size());
+		// A new entry's position is one above the highest, which heads the list. With entries at
+		// 0 and 2, it gets 3 and sorts first under the descending order.
+		cv.put(listPositionField, resultList.isEmpty() ? 0 : resultList.get(0).listPosition + 1);
 		// Default star colour in ARGB. As a Java int it is negative and is stored that way.
 		cv.put(starColorField, 0xFF9E9E9E);
 
@@ -223,7 +223,7 @@ public class DB {
 
 	public List<TranslationResult> getTranslationByKeyword(String keyword) {
 		// keyword is matched literally as a whole word
-		String regexKeyword = ".*\\b" + Pattern.quote(String.valueOf(keyword)) + "\\b.*";
+		String regexKeyword = "(?s).*\\b" + Pattern.quote(String.valueOf(keyword)) + "\\b.*";
 		List<TranslationResult> list = new ArrayList<TranslationResult>();
 		for (int i = 0; i != resultList.size(); i++) {
 			TranslationResult result = resultList.get(i);

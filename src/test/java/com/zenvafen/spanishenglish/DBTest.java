@@ -40,9 +40,14 @@ public class DBTest {
         assertEquals("the cat", db.getTranslationResults().get(0).text);
         assertEquals("el perro", db.getTranslationByKeyword("perro").get(0).getTranslationResultByOrder(0).text);
 
+        db.insertTranslation(result("the bird", "el pájaro"));
         boolean[] deleted = new boolean[1];
         db.deleteResult(cat, () -> deleted[0] = true);
         assertTrue(deleted[0]);
-        assertEquals(1, db.getTranslationResultCount());
+        assertEquals(2, db.getTranslationResultCount());
+
+        // With a middle entry gone, a new one still heads the list.
+        db.insertTranslation(result("the fish", "el pez"));
+        assertEquals("the fish", db.getTranslationResults().get(0).text);
     }
 }
