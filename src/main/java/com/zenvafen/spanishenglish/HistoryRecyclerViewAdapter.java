@@ -159,6 +159,7 @@ public class HistoryRecyclerViewAdapter
             this.fromResult = fromResult;
             this.toResult = this.fromResult.getTranslationResultByOrder(0);
             this.somethingWentWrongCallback = somethingWentWrongCallback;
+            if (expandText) expandText();
             updateView();
         }
 
@@ -383,8 +384,8 @@ public class HistoryRecyclerViewAdapter
         }
 
         /**
-         * Toggles both texts together between unlimited lines and one line. The flag and the line
-         * limits are not reset in bind, so a recycled holder keeps its previous expansion.
+         * Toggles both texts together between unlimited lines and one line. bind collapses them
+         * again, so a recycled holder starts collapsed for its new entry.
          */
         private void expandText() {
             if (!expandText) {

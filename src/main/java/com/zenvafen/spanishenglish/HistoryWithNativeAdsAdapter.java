@@ -227,8 +227,8 @@ public class HistoryWithNativeAdsAdapter extends RecyclerView.Adapter implements
         ToResult toResult;
 
         /**
-         * Stored on the holder, not on the entry, and bind does not reset it. A rebound holder
-         * therefore keeps the expand state of its previous row.
+         * Stored on the holder, not on the entry, so bind collapses the texts again for the new
+         * row.
          */
         private boolean expandText = false;
 
@@ -246,6 +246,7 @@ public class HistoryWithNativeAdsAdapter extends RecyclerView.Adapter implements
             fromResult = (FromResult) object;
             toResult = fromResult.getTranslationResultByOrder(0);
             this.somethingWentWrongCallback = somethingWentWrongCallback;
+            if (expandText) expandText();
 
             updateView();
 
@@ -361,9 +362,21 @@ public class HistoryWithNativeAdsAdapter extends RecyclerView.Adapter implements
             // resets this side.
             fromStop.setOnClickListener(v -> shareTranslationListener.onStopSpeak(speakCallback));
 
-            // Without a translation, the translation-side views, listeners and flag image are left
-            // as the previous binding set them.
-            if(toResult == null) return;
+            // Without a translation, the translation side is emptied and its buttons do nothing, so
+            // no earlier row's translation shows through.
+            if(toResult == null) {
+                toLanguageText.setText(null);
+                toText.setText(null);
+                toSynonymText.setVisibility(View.GONE);
+                toSynonymListText.setVisibility(View.GONE);
+                dictionaryText.setVisibility(View.GONE);
+                secondFlag.setImageDrawable(null);
+                toCopy.setOnClickListener(null);
+                toShare.setOnClickListener(null);
+                toSpeak.setOnClickListener(null);
+                toStop.setOnClickListener(null);
+                return;
+            }
 
             String countryShortToResult = new Locale(toResult.getLanguageCode()).getDisplayLanguage();
             if(LanguageHelperImpl.getInstance().getCurrentDeviceLocale().toString().equals("es_ES")){

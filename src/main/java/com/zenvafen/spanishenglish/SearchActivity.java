@@ -334,26 +334,24 @@ public class SearchActivity extends AppCompatActivity implements ShareTranslatio
     }
 
     /**
-     * Copies in 1 KB chunks. Any exception is logged and swallowed, so callers go on to share or
-     * play whatever is at out.
+     * Copies in 1 KB chunks. Any exception is logged and swallowed, and a partial copy is deleted,
+     * so it is not taken for a cached file later.
      */
     private void copyFile(File in, File out) {
 
-        try {
-            InputStream inputStream = new FileInputStream(in);
-            OutputStream outputStream = new FileOutputStream(out);
+        try (InputStream inputStream = new FileInputStream(in);
+             OutputStream outputStream = new FileOutputStream(out)) {
             byte[] buffer = new byte[1024];
             int read;
             while ((read = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, read);
             }
-            inputStream.close();
             outputStream.flush();
-            outputStream.close();
         } catch (FileNotFoundException e) {
             Timber.e(e);
         } catch (Exception e) {
             Timber.e(e);
+            out.delete();
         }
 
     }
@@ -857,9 +855,8 @@ public class SearchActivity extends AppCompatActivity implements ShareTranslatio
 
     @Override
     public void onSpeak(ToResult translate, MicrosoftTranslator.SpeakCallback callback, View view, boolean viewFrom) {
-        // The holder is looked up in resultRecyclerView, so view must be a direct child of that
-        // list.
-        speak(translate, callback, resultRecyclerView.getChildViewHolder(view), viewFrom);
+        // The holder is looked up in resultRecyclerView; a view of the search list gets none.
+        speak(translate, callback, resultRecyclerView.findContainingViewHolder(view), viewFrom);
     }
 
     @Override

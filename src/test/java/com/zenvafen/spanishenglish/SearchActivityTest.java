@@ -1,12 +1,15 @@
 package com.zenvafen.spanishenglish;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The search screen over the history, and the history rows' copy and delete.
@@ -81,5 +85,40 @@ public class SearchActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, DatabaseManager.getInstance().getAllResult().size());
         assertEquals(0, search.resultRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRowWithoutATranslationShowsNoneFromTheRowItsViewShowedBefore() {
+        store("the dog", "el perro");
+        FromResult alone = new FromResult();
+        alone.setText("the cat");
+        alone.setLanguageCode("en_US");
+        DatabaseManager.getInstance().insertTranslation(alone);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+
+        RecyclerView.Adapter adapter = search.resultRecyclerView.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(search.resultRecyclerView, 0);
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("the cat", ((TextView) holder.itemView.findViewById(R.id.from_text)).getText().toString());
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.to_text)).getText().toString());
+        holder.itemView.findViewById(R.id.to_copy).performClick();
+    }
+
+    @Test
+    public void aSearchResultsStopButtonsStopTheClip() {
+        store("the dog", "el perro");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.enterSearchHistory.setText("dog");
+        View row = firstRow(search.searchResultRecyclerView);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        for (int stop : new int[] {R.id.from_stop, R.id.to_stop}) {
+            search.speaker.play("clip.mp3", null);
+            assertTrue(search.speaker.isPlaying());
+            row.findViewById(stop).performClick();
+            assertFalse(search.speaker.isPlaying());
+        }
+        // The search is kept for the next screen, so it is cleared again.
+        search.enterSearchHistory.setText("");
     }
 }
