@@ -42,7 +42,7 @@ class AppConfigServiceRxWrapper(
                     }
 
                     override fun onFailure() {
-                        emitter.onError(Exception("Error al recuperar la configuraci\u00f3n desde el servidor"))
+                        emitter.tryOnError(Exception("Error al recuperar la configuraci\u00f3n desde el servidor"))
                     }
                 })
         }

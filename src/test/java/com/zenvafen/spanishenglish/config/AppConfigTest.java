@@ -12,10 +12,12 @@ import com.zenvafen.helper.config.AppConfigService;
 import com.zenvafen.spanishenglish.AppSettings;
 
 import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -80,5 +82,26 @@ public class AppConfigTest {
         assertTrue(download(new MockResponse().setBody("")) instanceof Exception);
         assertFalse(settings.isAppConfigReady());
         assertTrue(settings.getApisKeys().isEmpty());
+
+        // A caller that left before the download failed hears nothing, and neither does Rx's
+        // global handler, which would end the app.
+        List<Throwable> undelivered = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        server.enqueue(new MockResponse().setResponseCode(500).setHeadersDelay(300, TimeUnit.MILLISECONDS));
+        DisposableCompletableObserver left = new DisposableCompletableObserver() {
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+        };
+        new AppConfigServiceRxWrapper(new AppConfigService(server.url("/").toString()), settings).downloadConfigIfNeeded(left);
+        Await.until(() -> server.getRequestCount() == 4);
+        left.dispose();
+        Thread.sleep(1000);
+        RxJavaPlugins.reset();
+        assertEquals(List.of(), undelivered);
     }
 }
