@@ -109,9 +109,11 @@ public class Translator {
     public List<ExtendedLocale> getAllLocales(boolean includedAuto) {
 
         // Works on a copy, so sorting and adding the auto entry never change the locales field.
-        // Expects at least one entry, because the first one is dropped.
+        // The first entry is dropped when there is one.
         List<ExtendedLocale> newLocales = new ArrayList<>(locales);
-        newLocales.remove(0);
+        if (!newLocales.isEmpty()) {
+            newLocales.remove(0);
+        }
 
         for (int i = 0; i != newLocales.size(); i++) {
             Locale locale = newLocales.get(i).locale;

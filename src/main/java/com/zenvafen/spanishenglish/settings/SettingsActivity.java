@@ -164,6 +164,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsFragm
     private class InventoryCallback implements Inventory.Callback {
         @Override
         public void onLoaded(@Nonnull Inventory.Products products) {
+            inventoryProducts = products;
             Sku oneMonth = null;
             Sku oneYear = null;
             // Only the first product is used

@@ -70,8 +70,8 @@ public class SettingsFragment extends MaterialAboutFragment<SettingsContract.Vie
      */
     private static final int REQUEST_WRITE_STORAGE_FROM_CLEAR_CACHE = 1;
     /**
-     * Static field, set by newInstance and not read. It holds whichever activity was passed to the
-     * most recent newInstance call.
+     * Static field, set by newInstance, cleared in onDestroy and not read. It holds whichever
+     * activity was passed to the most recent newInstance call.
      */
     private static SettingsActivity activitySett;
     /**
@@ -206,6 +206,12 @@ public class SettingsFragment extends MaterialAboutFragment<SettingsContract.Vie
         super.onAttach(context);
         // Throws ClassCastException if the host does not implement SettingFragmentInterface.
         this.callback = (SettingFragmentInterface) context;
+    }
+
+    @Override
+    public void onDestroy() {
+        activitySett = null;
+        super.onDestroy();
     }
 
     /**
