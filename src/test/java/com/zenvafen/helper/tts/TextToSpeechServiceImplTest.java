@@ -57,17 +57,7 @@ public class TextToSpeechServiceImplTest {
     private Object speech(TextToSpeechService service, String fileName) throws InterruptedException {
         results.clear();
         service.speech(Map.of("microsoft_speech", "speech-key"), "Hello & bye", "en_IN", "sounds", fileName,
-                new TextToSpeechService.SpeechCallback() {
-                    @Override
-                    public void onSuccess(File file) {
-                        results.add(file);
-                    }
-
-                    @Override
-                    public void onError(Throwable throwable) {
-                        results.add(throwable);
-                    }
-                });
+                into(results));
         Await.until(() -> !results.isEmpty());
         return results.get(0);
     }
