@@ -1,6 +1,5 @@
 package com.zenvafen.spanishenglish;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
