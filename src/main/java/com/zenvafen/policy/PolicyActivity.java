@@ -54,9 +54,9 @@ public class PolicyActivity extends AppCompatActivity {
      * REQUEST_POLICY_CODE. The fade must follow startActivityForResult to apply to this
      * transition.
      */
-    public static void start(Activity activity, String updateAgreementString, String policyUrl, int backgroundRes, int iconRes) {
+    public static void start(Activity activity, String updateAgreementUrl, String policyUrl, int backgroundRes, int iconRes) {
         Intent starter = new Intent(activity, PolicyActivity.class);
-        starter.putExtra(POLICY_AGREEMENT_URL_KEY, updateAgreementString);
+        starter.putExtra(POLICY_AGREEMENT_URL_KEY, updateAgreementUrl);
         starter.putExtra(POLICY_URL_KEY, policyUrl);
         starter.putExtra(BACKGROUND_KEY, backgroundRes);
         starter.putExtra(ICON_KEY, iconRes);
@@ -81,11 +81,11 @@ public class PolicyActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_policy);
 
-        policyBackgroundLayout = (ConstraintLayout) findViewById(R.id.policy_background_layout);
-        policyIcon = (ImageView) findViewById(R.id.policy_icon_image_view);
-        agreeButton = (LinearLayout) findViewById(R.id.agree_button);
-        webView = (TextView) findViewById(R.id.policy_web_view);
-        learnMoreTextView = (TextView) findViewById(R.id.learn_more_text_view);
+        policyBackgroundLayout = findViewById(R.id.policy_background_layout);
+        policyIcon = findViewById(R.id.policy_icon_image_view);
+        agreeButton = findViewById(R.id.agree_button);
+        webView = findViewById(R.id.policy_web_view);
+        learnMoreTextView = findViewById(R.id.learn_more_text_view);
 
         policyBackgroundLayout.setBackgroundResource(backgroundRes);
         policyIcon.setImageResource(iconRes);

@@ -102,7 +102,7 @@ public class LoadingActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Every result is forwarded to Checkout before this activity handles it itself.
         mCheckout.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 999 && resultCode == PolicyActivity.RESULT_AGREE) {
+        if (requestCode == PolicyActivity.REQUEST_POLICY_CODE && resultCode == PolicyActivity.RESULT_AGREE) {
             startMainActivity();
         }
     }
@@ -207,8 +207,8 @@ public class LoadingActivity extends AppCompatActivity {
 
     private void initPrivacy() {
         App.getInstance().getPolicyRepository()
-                .updatePolicyVersion("default_policy_version", isFirstVersion -> {
-                    if (!isFirstVersion) {
+                .updatePolicyVersion("default_policy_version", hasAgreed -> {
+                    if (!hasAgreed) {
                         PolicyActivity.start(this,
                                 "http://policy.app.example/advertisement",
                                 "http://policy.app.example",

@@ -19,6 +19,6 @@ public interface PolicyRepository {
         /**
          * PolicyRepositoryImpl passes whether the user has agreed to the stored policy version.
          */
-        void onAgreementUpdated(boolean needsUpdate);
+        void onAgreementUpdated(boolean hasAgreed);
     }
 }

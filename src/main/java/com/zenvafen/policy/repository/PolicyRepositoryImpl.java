@@ -73,7 +73,7 @@ public class PolicyRepositoryImpl implements PolicyRepository {
 
     public Observable<String> getDefaultPolicy(String policyFileName) {
         return Observable.fromCallable(() -> {
-            return (String) readFromFile(context, policyFileName);
+            return readFromFile(context, policyFileName);
         })
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
@@ -87,18 +87,18 @@ public class PolicyRepositoryImpl implements PolicyRepository {
         // This only checks that an active network exists. A request that still fails falls back
         // through the error handler.
         if(!isNetworkAvailable()){
-            loadLocalPolicy(policyFileName).map(local -> hasAgreedToCurrentPolicyVersion()).subscribe(needsUpdate -> {
-                policyListener.onAgreementUpdated(needsUpdate);
+            loadLocalPolicy(policyFileName).map(local -> hasAgreedToCurrentPolicyVersion()).subscribe(hasAgreed -> {
+                policyListener.onAgreementUpdated(hasAgreed);
             }, Throwable::printStackTrace);
         }
         else {
             loadLocalPolicy(policyFileName)
                     .flatMap(this::updateRemotePolicy)
-                    .subscribe(needsUpdate -> {
-                        policyListener.onAgreementUpdated(needsUpdate);
+                    .subscribe(hasAgreed -> {
+                        policyListener.onAgreementUpdated(hasAgreed);
                     }, pe ->{
-                        loadLocalPolicy(policyFileName).map(local -> hasAgreedToCurrentPolicyVersion()).subscribe(needsUpdate -> {
-                            policyListener.onAgreementUpdated(needsUpdate);
+                        loadLocalPolicy(policyFileName).map(local -> hasAgreedToCurrentPolicyVersion()).subscribe(hasAgreed -> {
+                            policyListener.onAgreementUpdated(hasAgreed);
                         }, Throwable::printStackTrace);
                     });
         }
@@ -118,7 +118,7 @@ public class PolicyRepositoryImpl implements PolicyRepository {
     private Observable<PolicyVersionResponse> loadLocalPolicy(String policyFileName) {
         return Observable.fromCallable(()-> {
             if(!prefs.contains(CURRENT_POLICY_VERSION_KEY)) {
-                String jsonObject = (String) readFromFile(context, policyFileName);
+                String jsonObject = readFromFile(context, policyFileName);
                 PolicyVersionResponse response = gson.fromJson(jsonObject, PolicyVersionResponse.class);
                 saveNewPolicyVersion(response);
                 return response;
