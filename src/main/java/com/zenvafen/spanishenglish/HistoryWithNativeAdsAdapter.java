@@ -145,21 +145,22 @@ public class HistoryWithNativeAdsAdapter extends RecyclerView.Adapter implements
      * fromTo true targets the translation side and false the source side; this switches that side
      * to its progress spinner. The holder must be a HistoryViewHolder or the cast throws.
      */
-    public static void sDownloadSpeech(RecyclerView.ViewHolder holder, boolean fromTo) {
-        HistoryViewHolder holder1 = (HistoryViewHolder) holder;
+    public static void showDownloadSpeechProgress(RecyclerView.ViewHolder holder, boolean fromTo) {
+        HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
         if (fromTo)
-            holder1.showToProgress();
-        else holder1.showFromProgress();
+            historyViewHolder.showToProgress();
+        else historyViewHolder.showFromProgress();
     }
 
     /**
-     * Same flag meaning as sDownloadSpeech; this restores the speak button on the chosen side.
+     * Same flag meaning as showDownloadSpeechProgress; this restores the speak button on the chosen
+     * side.
      */
-    public static void fDownloadSpeech(RecyclerView.ViewHolder holder, boolean fromTo) {
-        HistoryViewHolder holder1 = (HistoryViewHolder) holder;
+    public static void hideDownloadSpeechProgress(RecyclerView.ViewHolder holder, boolean fromTo) {
+        HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
         if (fromTo)
-            holder1.showToSpeak();
-        else holder1.showFromSpeak();
+            historyViewHolder.showToSpeak();
+        else historyViewHolder.showFromSpeak();
     }
 
 
@@ -283,19 +284,19 @@ public class HistoryWithNativeAdsAdapter extends RecyclerView.Adapter implements
             LanguageHelperImpl languageHelperImpl = LanguageHelperImpl.getInstance();
             // The language name is shown in the default locale's language, e.g. code "en" gives
             // "inglés" on a Spanish device.
-            String countryShort = new Locale(fromResult.getLanguageCode()).getDisplayLanguage();
+            String fromLanguageName = new Locale(fromResult.getLanguageCode()).getDisplayLanguage();
             // Spanish language names come lowercase, so capitalize the first letter
             if(LanguageHelperImpl.getInstance().getCurrentDeviceLocale().toString().equals("es_ES")){
                 // Applies only when the locale string is exactly "es_ES", so es_MX and the like
                 // keep the lowercase name. Example: "inglés" becomes "Inglés".
-                countryShort = countryShort.substring(0, 1).toUpperCase() + countryShort.substring(1).toLowerCase();
+                fromLanguageName = fromLanguageName.substring(0, 1).toUpperCase() + fromLanguageName.substring(1).toLowerCase();
             }
 
              // A stored title takes priority over the derived language name.
              if(fromResult.getTitle() != null){
                 fromLanguageText.setText(fromResult.getTitle());
             }
-            else fromLanguageText.setText(countryShort);
+            else fromLanguageText.setText(fromLanguageName);
             fromText.setText(fromResult.getText());
             fromText.setTextSize(appSettings.getFontSize());
             // The label and the list are shown or hidden together, and GONE frees their space when
@@ -314,11 +315,11 @@ public class HistoryWithNativeAdsAdapter extends RecyclerView.Adapter implements
             // The source side is wrapped in a throwaway ToResult so the share listener only deals
             // with one type.
             fromShare.setOnClickListener(v -> {
-                ToResult toResult = new ToResult();
-                toResult.setFromId(holder.fromResult.getId());
-                toResult.setText(holder.fromResult.getText());
-                toResult.setLanguageCode(holder.fromResult.getLanguageCode());
-                shareTranslationListener.onShareTranslation(toResult, v);
+                ToResult toResultForShare = new ToResult();
+                toResultForShare.setFromId(holder.fromResult.getId());
+                toResultForShare.setText(holder.fromResult.getText());
+                toResultForShare.setLanguageCode(holder.fromResult.getLanguageCode());
+                shareTranslationListener.onShareTranslation(toResultForShare, v);
             });
 
             // Button state comes from the entry's flag, so a recycled holder matches its current
@@ -338,16 +339,16 @@ public class HistoryWithNativeAdsAdapter extends RecyclerView.Adapter implements
             // waits for the config download. A failed download logs the error and shows the error
             // dialog.
             fromSpeak.setOnClickListener(v -> {
-                ToResult toResult = new ToResult();
-                toResult.setFromId(holder.fromResult.getId());
-                toResult.setText(holder.fromResult.getText());
-                toResult.setLanguageCode(holder.fromResult.getLanguageCode());
+                ToResult toResultForFrom = new ToResult();
+                toResultForFrom.setFromId(holder.fromResult.getId());
+                toResultForFrom.setText(holder.fromResult.getText());
+                toResultForFrom.setLanguageCode(holder.fromResult.getLanguageCode());
                 holder.showFromProgress();
                 if (!appSettings.isAppConfigReady()) {
                     appConfigServiceRxWrapper.downloadConfigIfNeeded(new DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
-                            holder.speakFrom(toResult);
+                            holder.speakFrom(toResultForFrom);
                         }
 
                         @Override
@@ -356,7 +357,7 @@ public class HistoryWithNativeAdsAdapter extends RecyclerView.Adapter implements
                             holder.showSomethingWentWrongDialog();
                         }
                     });
-                } else  holder.speakFrom(toResult);
+                } else  holder.speakFrom(toResultForFrom);
             });
             // Stopping is delegated to the share listener, which is handed the callback that
             // resets this side.
@@ -378,14 +379,14 @@ public class HistoryWithNativeAdsAdapter extends RecyclerView.Adapter implements
                 return;
             }
 
-            String countryShortToResult = new Locale(toResult.getLanguageCode()).getDisplayLanguage();
+            String toLanguageName = new Locale(toResult.getLanguageCode()).getDisplayLanguage();
             if(LanguageHelperImpl.getInstance().getCurrentDeviceLocale().toString().equals("es_ES")){
-                countryShortToResult = countryShortToResult.substring(0, 1).toUpperCase() + countryShortToResult.substring(1).toLowerCase();
+                toLanguageName = toLanguageName.substring(0, 1).toUpperCase() + toLanguageName.substring(1).toLowerCase();
             }
             if(toResult.getTitle() != null){
                 toLanguageText.setText(toResult.getTitle());
             }
-            else toLanguageText.setText(countryShortToResult);
+            else toLanguageText.setText(toLanguageName);
             // Translation text is rendered as HTML, while the source text is set as plain text.
             toText.setText(fromHtml(toResult.getText()));
             toText.setTextSize(appSettings.getFontSize());

@@ -644,8 +644,7 @@ public class SearchActivity extends AppCompatActivity implements ShareTranslatio
                     break;
             }
         });
-        com.shehabic.droppy.DroppyMenuPopup dropdown = builder.build();
-        dropdown.show();
+        builder.build().show();
     }
 
     private File getSoundCachePath() {
@@ -714,10 +713,10 @@ public class SearchActivity extends AppCompatActivity implements ShareTranslatio
 
         final File mp3File = createSavedSoundFileMp3(toResult);
 
-        // sDownloadSpeech gets the same viewHolder and from values that fDownloadSpeech later
-        // receives, on both success and failure.
+        // showDownloadSpeechProgress gets the same viewHolder and from values that
+        // hideDownloadSpeechProgress later receives, on both success and failure.
         if (viewHolder != null) {
-            HistoryWithNativeAdsAdapter.sDownloadSpeech(viewHolder, from);
+            HistoryWithNativeAdsAdapter.showDownloadSpeechProgress(viewHolder, from);
         }
 
         MicrosoftTranslator microsoftTranslator = MicrosoftTranslator.getInstance();
@@ -726,7 +725,7 @@ public class SearchActivity extends AppCompatActivity implements ShareTranslatio
             @Override
             public void onSuccess(File file) {
                 if (viewHolder != null) {
-                    HistoryWithNativeAdsAdapter.fDownloadSpeech(viewHolder, from);
+                    HistoryWithNativeAdsAdapter.hideDownloadSpeechProgress(viewHolder, from);
                 }
 
                 restoreOrientation();
@@ -739,7 +738,7 @@ public class SearchActivity extends AppCompatActivity implements ShareTranslatio
             @Override
             public void onFailed() {
                 if (viewHolder != null) {
-                    HistoryWithNativeAdsAdapter.fDownloadSpeech(viewHolder, from);
+                    HistoryWithNativeAdsAdapter.hideDownloadSpeechProgress(viewHolder, from);
                 }
 
                 restoreOrientation();

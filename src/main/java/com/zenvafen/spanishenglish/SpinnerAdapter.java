@@ -31,8 +31,8 @@ public class SpinnerAdapter extends ArrayAdapter<ExtendedLocale> {
 
     Activity activity;
 
-    public SpinnerAdapter(Activity activity, int custom_spinner_item, List<ExtendedLocale> locales, boolean isUserPremium) {
-        super(activity, custom_spinner_item, locales);
+    public SpinnerAdapter(Activity activity, int resource, List<ExtendedLocale> locales, boolean isUserPremium) {
+        super(activity, resource, locales);
         this.activity = activity;
         this.locales = locales;
         this.isUserPremium = isUserPremium;

@@ -21,14 +21,13 @@ class TtsSpeechCallback implements TextToSpeechService.SpeechCallback {
   }
 
   @Override
-  public void onSuccess(File outputfile) {
-    final File file = outputfile;
+  public void onSuccess(File outputFile) {
     // The new file is passed to deleteOldFiles before it is played.
-    activity.deleteOldFiles(file);
+    activity.deleteOldFiles(outputFile);
     Runnable runnable = () -> {
       // If the speaker is already playing, this file is neither played nor queued.
       if (!activity.speaker.isPlaying()) {
-        activity.speaker.play(outputfile.getPath(), new Speaker.SpeakerListener() {
+        activity.speaker.play(outputFile.getPath(), new Speaker.SpeakerListener() {
           @Override
           public void onFinish() {
             // Both flags are cleared after the check, so it runs once per spoken translation.
@@ -47,9 +46,7 @@ class TtsSpeechCallback implements TextToSpeechService.SpeechCallback {
       }
     };
     // Playback and its dialogs run on the main looper, whatever thread delivers this callback.
-    Handler handler =
-        new Handler(Looper.getMainLooper());
-    handler.post(runnable);
+    new Handler(Looper.getMainLooper()).post(runnable);
   }
 
   @Override
