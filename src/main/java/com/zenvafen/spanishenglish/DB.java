@@ -71,7 +71,7 @@ public class DB {
 		try {
 			db = helper.getWritableDatabase();
 		}
-		catch (SQLiteException has) {
+		catch (SQLiteException e) {
 			db = helper.getReadableDatabase();
 		}
 	}

@@ -233,17 +233,17 @@ public class LanguageHelperImpl implements LanguageHelper {
         extendedLocale.setAuto(false);
         extendedLocale.setLocale(locale);
         extendedLocale.setPremiumRequired(premiumLanguages.contains(language));
-        String defaultLanguage = locale.getDisplayName();
+        String displayLanguage = locale.getDisplayName();
         if (defaultLanguages.contains(language)) {
-            defaultLanguage = locale.getDisplayName();
+            displayLanguage = locale.getDisplayName();
         } else {
             // Drop the region part, e.g. "English (United States)" -> "English"
-            if (defaultLanguage.contains("(")) {
+            if (displayLanguage.contains("(")) {
                 // The -1 also drops the space in front of the parenthesis.
-                defaultLanguage = defaultLanguage.substring(0, defaultLanguage.indexOf("(") - 1);
+                displayLanguage = displayLanguage.substring(0, displayLanguage.indexOf("(") - 1);
             }
         }
-        extendedLocale.setDisplayLanguage(defaultLanguage);
+        extendedLocale.setDisplayLanguage(displayLanguage);
         extendedLocale.setFlagId(getFlagId(language));
 
         return extendedLocale;

@@ -205,9 +205,7 @@ public class SettingActivity extends AppCompatActivity implements SettingListene
 
     private File getSoundCachePath() {
         // Null when external storage is unavailable; every caller checks for null.
-        File storePath = getExternalFilesDir("sounds");
-
-        return storePath;
+        return getExternalFilesDir("sounds");
     }
 
     /**
@@ -387,12 +385,9 @@ public class SettingActivity extends AppCompatActivity implements SettingListene
 
     public void openLink(int linkName, int linkId) {
         String link = getString(linkId);
-        Intent openBrowserIntent;
         // linkName is the string resource for the chooser title; linkId is the string resource
         // holding the URL.
-        openBrowserIntent = new Intent(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), getString(linkName)));
-
-        startActivity(openBrowserIntent);
+        startActivity(new Intent(Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), getString(linkName))));
     }
 
     public void showPurchaseIsNotAvailable() {

@@ -95,13 +95,13 @@ public class SettingsActivity extends AppCompatActivity implements SettingsFragm
 
         // After recreation the fragment manager already holds the fragment. Looking it up by the
         // same tag passed to replace() keeps a second copy from being added.
-        settingFragment = (SettingsFragment) getSupportFragmentManager().findFragmentByTag("FragmentSetting");
+        settingFragment = (SettingsFragment) getSupportFragmentManager().findFragmentByTag(SettingsFragment.FRAGMENT_TAG);
         if ( null == settingFragment ) {
             settingFragment = SettingsFragment.newInstance(this);
             FragmentHelper.FragmentHelperBuilder.create(this)
                     .fragment(settingFragment)
                     .layout(R.id.setting_fragment_root)
-                    .tag("FragmentSetting")
+                    .tag(SettingsFragment.FRAGMENT_TAG)
                     .replace();
         }
 

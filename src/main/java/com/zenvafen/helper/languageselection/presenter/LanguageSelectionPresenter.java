@@ -221,7 +221,7 @@ public class LanguageSelectionPresenter extends MvpBasePresenter<LanguageSelecti
                             } else if (index == 1) {
                                 onClickedToLanguage();
                             }
-                        }, onErrorL -> Timber.v("START LANGUAGE INDEX")
+                        }, onError -> Timber.v("START LANGUAGE INDEX")
                 );
     }
 
@@ -319,13 +319,13 @@ public class LanguageSelectionPresenter extends MvpBasePresenter<LanguageSelecti
         }
     }
 
-    private void updateToLanguage(LanguageSelectionView view, ExtendedLocale secondLanguage, boolean isAnimated) {
+    private void updateToLanguage(LanguageSelectionView view, ExtendedLocale secondLanguage, boolean sendEvent) {
         // The third argument marks this side as active only while the target side is selected.
-        view.updateToLanguage(secondLanguage, isAnimated, currentLanguageIndex == 1);
+        view.updateToLanguage(secondLanguage, sendEvent, currentLanguageIndex == 1);
     }
 
-    private void updateFromLanguage(LanguageSelectionView view, ExtendedLocale firstLanguage, boolean isAnimated) {
-        view.updateFromLanguage(firstLanguage, isAnimated, currentLanguageIndex == 0);
+    private void updateFromLanguage(LanguageSelectionView view, ExtendedLocale firstLanguage, boolean sendEvent) {
+        view.updateFromLanguage(firstLanguage, sendEvent, currentLanguageIndex == 0);
     }
 
     public void showPremiumBanner(FragmentActivity view) {
@@ -490,9 +490,9 @@ public class LanguageSelectionPresenter extends MvpBasePresenter<LanguageSelecti
             inSearchMode = false;
             Observable.just(currentLanguageIndex == 0 ? fromExtendedLocales : toExtendedLocales)
                     .subscribe(
-                            toExtendedLocales ->
+                            locales ->
                                     ifViewAttached(view -> {
-                                        view.showAllLanguages(toExtendedLocales);
+                                        view.showAllLanguages(locales);
                                         view.finishSearch();
                                     }),
                             onError -> Log.v(TAG, "ON SWAPP LANGUAGE TO SEARCH MODE")

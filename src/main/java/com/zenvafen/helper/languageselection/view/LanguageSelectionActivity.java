@@ -87,29 +87,28 @@ public class LanguageSelectionActivity extends AppCompatActivity implements Lang
         setContentView(R.layout.activity_language_selection);
         ButterKnife.bind(this);
 
-        LanguageSelectionActivity activity = this;
         toolbar.setNavigationOnClickListener((item) -> {
-            activity.onBackPressed();
+            onBackPressed();
         });
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
 
         searchLanguageImageView.setOnClickListener((view) -> {
-            activity.searchLanguageImageView.setVisibility(View.GONE);
-            activity.searchLanguageLayout.setVisibility(View.VISIBLE);
-            activity.searchLanguageEditText.requestFocus();
+            searchLanguageImageView.setVisibility(View.GONE);
+            searchLanguageLayout.setVisibility(View.VISIBLE);
+            searchLanguageEditText.requestFocus();
             InputMethodManager inputMethodManager =
                     (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-            inputMethodManager.showSoftInput(activity.searchLanguageEditText, InputMethodManager.SHOW_IMPLICIT);
+            inputMethodManager.showSoftInput(searchLanguageEditText, InputMethodManager.SHOW_IMPLICIT);
         });
 
         clearSearchLanguageImageView.setOnClickListener((view) -> {
             // With empty text this acts as back, which only collapses the search bar while it is
             // visible. Otherwise it clears the text, and the watcher then runs a search with an
             // empty query.
-            if (activity.searchLanguageEditText.getText().toString().isEmpty()) {
-                activity.onBackPressed();
+            if (searchLanguageEditText.getText().toString().isEmpty()) {
+                onBackPressed();
             } else {
-                activity.searchLanguageEditText.setText("");
+                searchLanguageEditText.setText("");
             }
         });
 

@@ -230,9 +230,9 @@ public class LanguageSelectionFragment extends MvpFragment<LanguageSelectionView
     }
 
     @Override
-    public void updateLocalizedLanguage(boolean show, String name, int index) {
+    public void updateLocalizedLanguage(boolean show, String name, int flagId) {
         // Requires initAllLanguagesAdapter to have run, otherwise mAllLanguagesAdapter is null.
-        mAllLanguagesAdapter.setGeoData(show, name, index);
+        mAllLanguagesAdapter.setGeoData(show, name, flagId);
     }
 
     @NeedsPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION)
