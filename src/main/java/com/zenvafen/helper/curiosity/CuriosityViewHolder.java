@@ -48,24 +48,23 @@ public class CuriosityViewHolder extends RecyclerView.ViewHolder {
         // A null listener is accepted by the constructor but throws only when share is tapped.
         imageButtonShare.setOnClickListener(v -> CuriosityViewHolder.this.listener.onShareCuriosity(curiosity));
         String openQuotes = "\u201C";
-        SpannableString ssb = new SpannableString(openQuotes);
-        StyleSpan boldSpan = new StyleSpan(Typeface.ITALIC);
+        SpannableString openQuoteSpan = new SpannableString(openQuotes);
+        StyleSpan openQuoteItalic = new StyleSpan(Typeface.ITALIC);
         // Each piece is styled separately and TextUtils.concat keeps the spans of its inputs, so
         // the fact "Cats sleep" renders as “Cats sleep” entirely in italics.
-        ssb.setSpan(boldSpan, 0, openQuotes.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        openQuoteSpan.setSpan(openQuoteItalic, 0, openQuotes.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         String textFact = context.getString(curiosity.getFactResId());
-        SpannableString textFactE = new SpannableString(textFact);
-        StyleSpan boldSpanText = new StyleSpan(Typeface.ITALIC);
-        textFactE.setSpan(boldSpanText, 0, textFact.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        SpannableString textFactSpan = new SpannableString(textFact);
+        StyleSpan textFactItalic = new StyleSpan(Typeface.ITALIC);
+        textFactSpan.setSpan(textFactItalic, 0, textFact.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         String closeQuotes = "\u201D";
-        SpannableString cSpan = new SpannableString(closeQuotes);
-        StyleSpan cBoldSpan= new StyleSpan(Typeface.ITALIC);
-        cSpan.setSpan(cBoldSpan, 0, closeQuotes.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        SpannableString closeQuoteSpan = new SpannableString(closeQuotes);
+        StyleSpan closeQuoteItalic = new StyleSpan(Typeface.ITALIC);
+        closeQuoteSpan.setSpan(closeQuoteItalic, 0, closeQuotes.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        CharSequence concat = TextUtils.concat(ssb,textFactE,cSpan);
-        textViewFact.setText(concat);
+        textViewFact.setText(TextUtils.concat(openQuoteSpan,textFactSpan,closeQuoteSpan));
     }
 
     public interface ShareCuriosityListener {

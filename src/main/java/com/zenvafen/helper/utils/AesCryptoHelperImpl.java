@@ -59,9 +59,7 @@ public class AesCryptoHelperImpl implements AesCryptoHelper {
             // The output is Base64 ciphertext, then ":", then the Base64 IV. The Base64 alphabet
             // has no colon, so decryptAES can split on it. Base64.DEFAULT adds line breaks, which
             // decode ignores.
-            String encodedStr = Base64.encodeToString(encrypted,Base64.DEFAULT) + ":" + Base64.encodeToString(randomIV.getBytes("UTF-8"),Base64.DEFAULT);
-
-            return encodedStr;
+            return Base64.encodeToString(encrypted,Base64.DEFAULT) + ":" + Base64.encodeToString(randomIV.getBytes("UTF-8"),Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e);

@@ -34,8 +34,8 @@ public final class CBRNewIterationLoop implements IIterationLoop {
                 quantize.qupvt.reduce_side(targ_bits, ms_ener_ratio[gr], mean_bits, max_bits);
             }
 
-            for (int gi = 0; gi < gfc.channels_out; ++gi) {
-                GrInfo cod_info = l3_side.tt[gr][gi];
+            for (int ch = 0; ch < gfc.channels_out; ++ch) {
+                GrInfo cod_info = l3_side.tt[gr][ch];
                 double masking_lower_db = cod_info.block_type != 2
                         ? gfc.PSY.mask_adjust
                         : gfc.PSY.mask_adjust_short;
@@ -44,11 +44,11 @@ public final class CBRNewIterationLoop implements IIterationLoop {
                 quantize.init_outer_loop(gfc, cod_info);
                 if (quantize.init_xrpow(gfc, cod_info, xrpow)) {
                     // The calc_xmin result does not change the target here, unlike the ABR loop.
-                    quantize.qupvt.calc_xmin(gfp, ratio[gr][gi], cod_info, l3_xmin);
-                    quantize.outer_loop(gfp, cod_info, l3_xmin, xrpow, gi, targ_bits[gi]);
+                    quantize.qupvt.calc_xmin(gfp, ratio[gr][ch], cod_info, l3_xmin);
+                    quantize.outer_loop(gfp, cod_info, l3_xmin, xrpow, ch, targ_bits[ch]);
                 }
 
-                quantize.iteration_finish_one(gfc, gr, gi);
+                quantize.iteration_finish_one(gfc, gr, ch);
             }
         }
 

@@ -69,8 +69,8 @@ public class NaverTranslateService {
                     // A body that parses but has no message object is logged with the raw text and
                     // reported as a failure.
                     if (naverTranslateModel != null && naverTranslateModel.getMessage() != null) {
-                        Result translatedText = naverTranslateModel.getMessage().getResult();
-                        listener.onSuccess(translatedText.getSrclangtype(), translatedText.getTarlangtype(), translatedText.getTranslatedtext());
+                        Result translationResult = naverTranslateModel.getMessage().getResult();
+                        listener.onSuccess(translationResult.getSrclangtype(), translationResult.getTarlangtype(), translationResult.getTranslatedtext());
                     } else {
                         Timber.e(new Exception("Respuesta de Naver inesperada: " + result), "Error traducción Naver");
                         listener.onFailure();
